@@ -1,11 +1,11 @@
 package game;
 
-import lib.net.ErrorMessages;
-import lib.ui.ButtonItem;
-import lib.ui.LevelSettings;
-import lib.ui.ThemeColors;
-import lib.ui.SelectableItem;
-import lib.ui.Drawing;
+import engine.net.ErrorMessages;
+import engine.ui.ButtonItem;
+import engine.ui.LevelSettings;
+import engine.ui.ThemeColors;
+import engine.ui.SelectableItem;
+import engine.ui.Drawing;
 
 import game.org.GameCanvas;
 
@@ -365,10 +365,10 @@ public class GameConfig {
      * not depend on initLevelTables having run.
      */
     public static final void loadCoreImages() {
-        GameCanvas.hImage    = GameCanvas.loadImage("/h.r", false);
-        GameCanvas.menuBgImage    = GameCanvas.loadImage("/m_bg.r", false);
-        GameCanvas.bgRImage    = GameCanvas.loadImage("/bg_r.r", false);
-        GameCanvas.crImage    = GameCanvas.loadImage("/cr.r", false);
+        GameCanvas.bgImage    = GameCanvas.loadImage("/h.r", false);
+        GameCanvas.bottomImage    = GameCanvas.loadImage("/m_bg.r", false);
+        GameCanvas.bonusBackground    = GameCanvas.loadImage("/bg_r.r", false);
+        GameCanvas.overlayImage    = GameCanvas.loadImage("/cr.r", false);
     }
 
     /**
@@ -432,8 +432,8 @@ public class GameConfig {
      */
     public static final boolean loadAllResources() {
 
-        GameCanvas.gameBgImage    = GameCanvas.loadImage("/g_bg.r", false);
-        GameCanvas.wImage    = GameCanvas.loadImage("/w.r", true);
+        GameCanvas.slotBackground    = GameCanvas.loadImage("/g_bg.r", false);
+        GameCanvas.winIndicator    = GameCanvas.loadImage("/w.r", true);
         ButtonItem.cursorImage    = GameCanvas.loadImage("/c.r", true);
         ButtonItem.arrowImage    = GameCanvas.loadImage("/v.r", true);
         // Slots are filled out of numeric order here (10 before 6). Only the index matters, so

@@ -2,16 +2,16 @@ package game.screens;
 
 import javax.microedition.lcdui.Graphics;
 
-import ui.menu.ButtonItem;
-import ui.menu.Drawing;
-import ui.menu.Item;
-import ui.menu.LevelSettings;
-import ui.menu.MenuPanel;
-import ui.menu.Screen;
-import ui.menu.SelectableItem;
-import ui.menu.SpacerItem;
-import ui.menu.TextItem;
-import ui.action.Action;
+import engine.ui.ButtonItem;
+import engine.ui.Drawing;
+import engine.ui.Item;
+import engine.ui.LevelSettings;
+import engine.ui.MenuPanel;
+import engine.ui.Screen;
+import engine.ui.SelectableItem;
+import engine.ui.SpacerItem;
+import engine.ui.TextItem;
+import engine.action.Action;
 import game.GameConfig;
 import game.actions.IndexedAction;
 import game.actions.PanelAction;
@@ -87,8 +87,8 @@ public class MainScreen extends Screen {
         rightPanel = new LevelSettings(2);
         leftPanel = new LevelSettings(0);
         leftPanel.action = keyHandler;
-        rightPanel.enabled = true;
-        leftPanel.enabled = false;
+        rightPanel.visible = true;
+        leftPanel.visible = false;
         // 0 when sound is enabled, 1 otherwise. The 42 key keeps this mapping.
         statusLabel = new TextItem(SelectableItem.soundEnabled ? 0 : 1, 23);
         // initMenus wires keyHandler and defaultHandler into menu items, so both must be assigned
@@ -129,9 +129,9 @@ public class MainScreen extends Screen {
      * Enables the bet buttons and repacks the spin and main menus
      */
     public static void resetBets() {
-        bet15Button.enabled = true;
-        bet1Button.enabled = true;
-        bet005Button.enabled = true;
+        bet15Button.visible = true;
+        bet1Button.visible = true;
+        bet005Button.visible = true;
         spinMenu.pack();
         mainMenu.pack();
     }
@@ -151,10 +151,10 @@ public class MainScreen extends Screen {
             return;
         }
 
-        // The hit box is a quarter of digitImages[6]'s width wide. Shifting the point by half that
+        // The hit box is a quarter of fontImages[6]'s width wide. Shifting the point by half that
         // box centres it on the panel: barOffsets[0] 10 and width 40 accept raw x from -10 to 30.
-        int imgWidth = Drawing.digitImages[6].getWidth() / 4;
-        int imgHeight = Drawing.digitImages[6].getHeight();
+        int imgWidth = Drawing.fontImages[6].getWidth() / 4;
+        int imgHeight = Drawing.fontImages[6].getHeight();
         // Check if click is over left or right panel
         int midX = x + (imgWidth >> 1);
         int midY = y + (imgHeight >> 1);
@@ -162,14 +162,14 @@ public class MainScreen extends Screen {
         // 207 is the same y at which drawTable places both panels, so the hit boxes follow the
         // drawn panels.
         if (midX >= GameConfig.barOffsets[0] && midY >= 207 &&
-            midX <= GameConfig.barOffsets[0] + imgWidth && midY <= 207 + imgHeight && leftPanel.enabled) {
-            handleKeyAction(MenuPanel.KEY_PREV);
+            midX <= GameConfig.barOffsets[0] + imgWidth && midY <= 207 + imgHeight && leftPanel.visible) {
+            handleKeyAction(MenuPanel.KEY_SOFT_LEFT);
             return;
         }
 
         if (midX >= GameConfig.barOffsets[3] && midY >= 207 &&
-            midX <= GameConfig.barOffsets[3] + imgWidth && midY <= 207 + imgHeight && rightPanel.enabled) {
-            handleKeyAction(MenuPanel.KEY_NEXT);
+            midX <= GameConfig.barOffsets[3] + imgWidth && midY <= 207 + imgHeight && rightPanel.visible) {
+            handleKeyAction(MenuPanel.KEY_SOFT_RIGHT);
             return;
         }
     }
@@ -178,12 +178,12 @@ public class MainScreen extends Screen {
         // Zeroing both counters restarts the slide-in from the first item.
         offsetStep = 0;
         tableIndex = 0;
-        GameCanvas.setScreen(1);
+        GameCanvas.setState(1);
         Drawing.repaint = true;
     }
 
     /**
-     * Button-like items are only selected here and routed through handleKey as KEY_BACK, which
+     * Button-like items are only selected here and routed through handleKey as KEY_FIRE, which
      * marks them pending. Their action runs later through handleKeyAction.
      */
     public void selectItem(MenuPanel menu, int index, int x, int y) {
@@ -191,20 +191,20 @@ public class MainScreen extends Screen {
             (menu.items[index] instanceof ButtonItem) ||
             (menu.items[index] instanceof LevelSettings) ||
             (menu.items[index] instanceof SymbolItem)) {
-            menu.setSelected(index, true);
-            handleKey(MenuPanel.KEY_BACK);
+            menu.select(index, true);
+            handleKey(MenuPanel.KEY_FIRE);
             return;
         }
         // Focus moves to a selectable item only after the previously focused selectable item is
         // deactivated. The offset is the press position relative to the item's left edge: x 60 at
         // position 18 gives 42.
         if (menu.items[index].selectable) {
-            if ((menu.focus != index) &&
-                (menu.items[menu.focus].selectable)) {
-                ((SelectableItem) menu.items[menu.focus]).deactivate();
+            if ((menu.selectedIndex != index) &&
+                (menu.items[menu.selectedIndex].selectable)) {
+                ((SelectableItem) menu.items[menu.selectedIndex]).deactivate();
             }
             ((SelectableItem) menu.items[index]).setCursor(0);
-            menu.setSelected(index, true);
+            menu.select(index, true);
             menu.current = index;
             ((SelectableItem) menu.items[index]).setOffset(x - menu.positions[index][0]);
         }
@@ -212,17 +212,17 @@ public class MainScreen extends Screen {
 
     /**
      * A selectable focused item is handed to ItemSelector whatever was hit. Otherwise the hit
-     * index is only type-checked, and KEY_BACK runs the focused item's action.
+     * index is only type-checked, and KEY_FIRE runs the focused item's action.
      */
     public void handleItemPress(MenuPanel menu, int index, int x, int y) {
-        if (menu.items[menu.focus].selectable) {
-            ItemSelector.select((SelectableItem) menu.items[menu.focus]);
+        if (menu.items[menu.selectedIndex].selectable) {
+            ItemSelector.select((SelectableItem) menu.items[menu.selectedIndex]);
         }
         else if ((menu.items[index] instanceof SpacerItem) ||
                  (menu.items[index] instanceof ButtonItem) ||
                  (menu.items[index] instanceof LevelSettings) ||
                  (menu.items[index] instanceof SymbolItem)) {
-            handleKeyAction(MenuPanel.KEY_BACK);
+            handleKeyAction(MenuPanel.KEY_FIRE);
         }
     }
 
@@ -234,29 +234,29 @@ public class MainScreen extends Screen {
         if (StateFlags.keypadHidden && (GameCanvas.panelImage.getHeight() < 200)) {
             return;
         }
-        if (keyCode == MenuPanel.KEY_PREV) {
-            if (leftPanel.enabled) {
+        if (keyCode == MenuPanel.KEY_SOFT_LEFT) {
+            if (leftPanel.visible) {
                 leftPanel.pending = true;
                 if (6 == current.items[current.size - 1].keyCode ||
                     10 == current.items[current.size - 1].keyCode) {
-                    current.setSelected(current.size - 1, true);
-                    current.setBusy(true);
+                    current.select(current.size - 1, true);
+                    current.setPressed(true);
                 }
             }
             return;
         }
 
-        if (keyCode == MenuPanel.KEY_NEXT) {
+        if (keyCode == MenuPanel.KEY_SOFT_RIGHT) {
             rightPanel.pending = true;
             if (rightPanel.action == null) {
-                current.setBusy(true);
+                current.setPressed(true);
             }
             return;
         }
 
-        if (keyCode == MenuPanel.KEY_BACK) {
-            current.setBusy(true);
-            if ((current.items[current.focus].action == rightPanel.action) ||
+        if (keyCode == MenuPanel.KEY_FIRE) {
+            current.setPressed(true);
+            if ((current.items[current.selectedIndex].action == rightPanel.action) ||
                 (rightPanel.action == null) || (current == bonusMenu)) {
                 rightPanel.pending = true;
             }
@@ -272,9 +272,9 @@ public class MainScreen extends Screen {
                 shortcut = 35;
             }
             int index = current.indexOfKey(shortcut);
-            if (index > -1 && current.items[index].enabled) {
-                current.setSelected(index, true);
-                current.setBusy(true);
+            if (index > -1 && current.items[index].visible) {
+                current.select(index, true);
+                current.setPressed(true);
                 //If pressed item is the last one
                 if ((index + 1) == current.items.length) {
                     if (6 == current.items[current.size - 1].keyCode) {
@@ -314,12 +314,12 @@ public class MainScreen extends Screen {
                     Drawing.screenHeight - GameConfig.palette.length, Graphics.BOTTOM | Graphics.RIGHT);
             }
         }
-        GameCanvas.refresh();
+        GameCanvas.drawOverlay();
 
         // Draw left
         Drawing.graphics.translate(GameConfig.barOffsets[0] - Drawing.graphics.getTranslateX(),
             207 - Drawing.graphics.getTranslateY());
-        if (leftPanel.enabled) {
+        if (leftPanel.visible) {
             leftPanel.draw();
         }
 
@@ -342,21 +342,21 @@ public class MainScreen extends Screen {
             return;
         }
 
-        int imgWidth = Drawing.digitImages[6].getWidth() / 4;
-        int imgHeight = Drawing.digitImages[6].getHeight();
+        int imgWidth = Drawing.fontImages[6].getWidth() / 4;
+        int imgHeight = Drawing.fontImages[6].getHeight();
         // Check if the click is over left or right panel
         int midX = x + (imgWidth >> 1);
         int midY = y + (imgHeight >> 1);
 
         if (midX >= GameConfig.barOffsets[0] && midY >= 207 &&
-            midX <= GameConfig.barOffsets[0] + imgWidth && midY <= 207 + imgHeight && leftPanel.enabled) {
-            handleKey(MenuPanel.KEY_PREV);
+            midX <= GameConfig.barOffsets[0] + imgWidth && midY <= 207 + imgHeight && leftPanel.visible) {
+            handleKey(MenuPanel.KEY_SOFT_LEFT);
             return;
         }
 
         if (midX >= GameConfig.barOffsets[3] && midY >= 207 &&
-            midX <= GameConfig.barOffsets[3] + imgWidth && midY <= 207 + imgHeight && rightPanel.enabled) {
-            handleKey(MenuPanel.KEY_NEXT);
+            midX <= GameConfig.barOffsets[3] + imgWidth && midY <= 207 + imgHeight && rightPanel.visible) {
+            handleKey(MenuPanel.KEY_SOFT_RIGHT);
             return;
         }
     }
@@ -368,30 +368,30 @@ public class MainScreen extends Screen {
     public void handleKeyAction(int keyCode) {
         leftPanel.pending = false;
         rightPanel.pending = false;
-        current.setBusy(false);
+        current.setPressed(false);
 
-        if (keyCode == MenuPanel.KEY_PREV) {
-            if (leftPanel.enabled) {
-                leftPanel.action.run();
+        if (keyCode == MenuPanel.KEY_SOFT_LEFT) {
+            if (leftPanel.visible) {
+                leftPanel.action.action();
             }
             return;
         }
 
         // The right panel's own action takes priority; the focused item's action is only the
         // fallback.
-        if (keyCode == MenuPanel.KEY_NEXT) {
+        if (keyCode == MenuPanel.KEY_SOFT_RIGHT) {
             if (rightPanel.action != null) {
-                rightPanel.action.run();
+                rightPanel.action.action();
             }
-            else if (current.items[current.focus].action != null) {
-                current.items[current.focus].action.run();
+            else if (current.items[current.selectedIndex].action != null) {
+                current.items[current.selectedIndex].action.action();
             }
             return;
         }
 
-        if (keyCode == MenuPanel.KEY_BACK) {
-            if (current.items[current.focus].action != null) {
-                current.items[current.focus].action.run();
+        if (keyCode == MenuPanel.KEY_FIRE) {
+            if (current.items[current.selectedIndex].action != null) {
+                current.items[current.selectedIndex].action.action();
             }
             return;
         }
@@ -412,9 +412,9 @@ public class MainScreen extends Screen {
                 // arranges by selecting it.
                 int index = current.indexOfKey(keyCode - 48);
                 if (index > -1) {
-                    if (index == current.focus) {
-                        if (current.items[current.focus].action != null) {
-                            current.items[current.focus].action.run();
+                    if (index == current.selectedIndex) {
+                        if (current.items[current.selectedIndex].action != null) {
+                            current.items[current.selectedIndex].action.action();
                         }
                     }
                 }
@@ -423,42 +423,42 @@ public class MainScreen extends Screen {
                     // item. The item is reselected if it accepts the key and focus cannot move on.
                     if (current.items[current.current].selectable &&
                         ((SelectableItem)(current.items[current.current])).acceptKey((char) keyCode) &&
-                        !current.tryMove(MenuPanel.KEY_OK)) {
-                        current.setSelected(current.current, true);
+                        !current.tryMove(MenuPanel.KEY_RIGHT)) {
+                        current.select(current.current, true);
                     }
                 }
                 return;
             default:
                 if (keyCode == MenuPanel.KEY_UP) {
-                    current.moveTo(current.items[current.focus].upIndex);
-                    if (current.items[current.focus].selectable) {
+                    current.move(current.items[current.selectedIndex].upIndex);
+                    if (current.items[current.selectedIndex].selectable) {
                         current.tryMove(MenuPanel.KEY_UP);
                     }
                 }
                 else if (keyCode == MenuPanel.KEY_DOWN) {
-                    current.moveTo(current.items[current.focus].downIndex);
-                    if (current.items[current.focus].selectable) {
+                    current.move(current.items[current.selectedIndex].downIndex);
+                    if (current.items[current.selectedIndex].selectable) {
                         current.tryMove(MenuPanel.KEY_DOWN);
                     }
                 }
-                else if (keyCode == MenuPanel.KEY_FIRE) {
-                    // KEY_FIRE falls back to leftIndex and KEY_OK to rightIndex. They only move
+                else if (keyCode == MenuPanel.KEY_LEFT) {
+                    // KEY_LEFT falls back to leftIndex and KEY_RIGHT to rightIndex. They only move
                     // when the focused item is not selectable or refuses the move itself.
-                    if (!current.items[current.focus].selectable ||
-                        !current.tryMove(MenuPanel.KEY_FIRE)) {
-                        current.moveTo(current.items[current.focus].leftIndex);
+                    if (!current.items[current.selectedIndex].selectable ||
+                        !current.tryMove(MenuPanel.KEY_LEFT)) {
+                        current.move(current.items[current.selectedIndex].leftIndex);
                     }
                 }
-                else if (keyCode == MenuPanel.KEY_OK) {
-                    if (!current.items[current.focus].selectable ||
-                        !current.tryMove(MenuPanel.KEY_OK)) {
-                        current.moveTo(current.items[current.focus].rightIndex);
+                else if (keyCode == MenuPanel.KEY_RIGHT) {
+                    if (!current.items[current.selectedIndex].selectable ||
+                        !current.tryMove(MenuPanel.KEY_RIGHT)) {
+                        current.move(current.items[current.selectedIndex].rightIndex);
                     }
                 }
                 else if (keyCode == 35 || keyCode == MenuPanel.KEY_HASH) {
-                    cancelAction.run();
+                    cancelAction.action();
                 }
-                else if (keyCode == 42 && current.items[current.focus] instanceof SelectableItem) {
+                else if (keyCode == 42 && current.items[current.selectedIndex] instanceof SelectableItem) {
                     SelectableItem.soundEnabled = !SelectableItem.soundEnabled;
                     statusLabel.keyCode = SelectableItem.soundEnabled ? 0 : 1;
                 }
@@ -510,7 +510,7 @@ public class MainScreen extends Screen {
             }
             else {
                 symbol.revealed = true;
-                paytableMenu.setSelected(i, true);
+                paytableMenu.select(i, true);
             }
         }
         bet15Button.label = new StringBuffer().append("").append(targetBet).toString();
@@ -524,10 +524,10 @@ public class MainScreen extends Screen {
         rightPanel.keyCode = 2;
         // if new menu is a root menu
         if (null == menu.parent) {
-            leftPanel.enabled = false;
+            leftPanel.visible = false;
         }
         else {
-            leftPanel.enabled = true;
+            leftPanel.visible = true;
         }
         // if new menu is one of the paytable pages except the last one
         for (int i = 0; i < paytablePages.length - 1; i++) {
@@ -562,7 +562,7 @@ public class MainScreen extends Screen {
         // keyHandler opens mainMenu, so the last item leads back to the main menu.
         betMenu.items[betMenu.size - 1].action = keyHandler;
         for (int i = 1; i < betMenu.size; i++) {
-            betMenu.items[i].enabled = true;
+            betMenu.items[i].visible = true;
         }
         betMenu.init();
         betMenu.layout();
@@ -579,12 +579,12 @@ public class MainScreen extends Screen {
         autoPlayMenu.items[0].style = 3;
         autoPlayMenu.add(new ButtonItem(-1, 1, "0N", true), 0, autoPlayMenu.size);
         autoPlayMenu.add(new ButtonItem(-1, 2, "0FF", true), 0, autoPlayMenu.size);
-        autoPlayMenu.items[1].enabled = true;
-        autoPlayMenu.items[2].enabled = true;
+        autoPlayMenu.items[1].visible = true;
+        autoPlayMenu.items[2].visible = true;
         autoPlayMenu.layout();
         autoPlayMenu.setLocation(18, 5);
         autoPlayMenu.setPadding(20, 4);
-        autoPlayMenu.setSelected(1, true);
+        autoPlayMenu.select(1, true);
         autoPlayMenu.setWrap(true);
         // build PayTable menu
         paytableMenu.add(new TextItem(GameCanvas.images[15], Drawing.screenWidth, 17),
@@ -596,7 +596,7 @@ public class MainScreen extends Screen {
                 // title holds index 0. For example, column 2, row 1 gives id and index 8; the last
                 // is 15.
                 SymbolItem symbol = new SymbolItem(1 + column * 3 + row);
-                symbol.enabled = true;
+                symbol.visible = true;
                 // The up, down, left and right indexes here are offsets from the item's own index.
                 // Plus or minus 3 moves by one group of three. The edge values set below wrap
                 // around: item 1 goes left by 2 to item 3, and items 1 to 3 go up by 12 to items
@@ -614,7 +614,7 @@ public class MainScreen extends Screen {
             paytableMenu.items[j + 1].upIndex = 12;
             paytableMenu.items[j + 13].downIndex = -12;
         }
-        paytableMenu.setSelected(15, true);
+        paytableMenu.select(15, true);
         paytableMenu.setLocation(14, -5);
         paytableMenu.setPadding(20, 7);
         // build Credit menu
@@ -627,7 +627,7 @@ public class MainScreen extends Screen {
         creditMenu.add(new ButtonItem(-1, 0, "0.25", true), 0, creditMenu.size);
         creditMenu.add(new ButtonItem(-1, 0, "0.50", true), 0, creditMenu.size);
         for (int i = 1; i < creditMenu.size; i++) {
-            creditMenu.items[i].enabled = true;
+            creditMenu.items[i].visible = true;
         }
         creditMenu.init();
         creditMenu.layout();
@@ -645,7 +645,7 @@ public class MainScreen extends Screen {
         soundMenu.add(new ButtonItem(35, 0, null, true), 0, soundMenu.size);
         soundMenu.add(new ButtonItem(36, 0, null, true), 0, soundMenu.size);
         for (int i = 1; i < soundMenu.size; i++) {
-            soundMenu.items[i].enabled = true;
+            soundMenu.items[i].visible = true;
         }
         soundMenu.init();
         soundMenu.layout();
@@ -666,8 +666,8 @@ public class MainScreen extends Screen {
         if (sound.equals("1")) {
             soundOnButton = new ButtonItem(9, 0, "0N");
             spinMenu.add(soundOnButton, 0, spinMenu.size);
-            soundOnButton.enabled = true;
-            GameCanvas.soundManager.play(GameCanvas.soundOnFile);
+            soundOnButton.visible = true;
+            GameCanvas.sound.play(GameCanvas.soundOnFile);
             soundOnButton.action = new PanelAction(autoPlayMenu);
         }
         bet15Button = new ButtonItem(33, 0, "15");
@@ -679,7 +679,7 @@ public class MainScreen extends Screen {
         spinMenu.add(new ButtonItem(10, 0, null), 0, spinMenu.size);
         spinMenu.items[spinMenu.size - 1].action = keyHandler;
         for (int i = 1; i < spinMenu.size; i++) {
-            spinMenu.items[i].enabled = true;
+            spinMenu.items[i].visible = true;
         }
         spinMenu.init();
         spinMenu.layout();
@@ -701,16 +701,16 @@ public class MainScreen extends Screen {
         mainMenu.add(new ButtonItem(6, 0, null), 0, mainMenu.size);
         mainMenu.items[mainMenu.size - 1].action = new ExitAction();
         for (int i = 0; i < mainMenu.size; i++) {
-            mainMenu.items[i].enabled = true;
+            mainMenu.items[i].visible = true;
         }
         mainMenu.init();
         mainMenu.layout();
         mainMenu.setLocation(18, -3);
         mainMenu.setPadding(46, 4);
         // These are the same steps as resetBets, run again once the menus are bound.
-        bet15Button.enabled = true;
-        bet1Button.enabled = true;
-        bet005Button.enabled = true;
+        bet15Button.visible = true;
+        bet1Button.visible = true;
+        bet005Button.visible = true;
         spinMenu.pack();
         mainMenu.pack();
         setBetLevel(15);
@@ -719,9 +719,9 @@ public class MainScreen extends Screen {
         GameCanvas.bindMenu(spinMenu, GameCanvas.screenIndex);
         GameCanvas.bindMenu(creditMenu, GameCanvas.screenIndex);
         GameCanvas.bindMenu(soundMenu, GameCanvas.screenIndex);
-        bet15Button.enabled = true;
-        bet1Button.enabled = true;
-        bet005Button.enabled = true;
+        bet15Button.visible = true;
+        bet1Button.visible = true;
+        bet005Button.visible = true;
         spinMenu.pack();
         mainMenu.pack();
         linkMenus();
@@ -788,7 +788,7 @@ public class MainScreen extends Screen {
         // digit height minus 2 apart, starting 35 below the icon.
         for (int i = 0; i < 5; i++) {
             paytablePages[3].add(new TextItem(menuIds[i], 19), GameConfig.iconPositions[i][0], GameConfig.iconPositions[i][1]);
-            int textHeight = Drawing.digitImages[0].getHeight() - 2;
+            int textHeight = Drawing.fontImages[0].getHeight() - 2;
             for (int j = 0; j < 3; j++) {
                 paytablePages[3].add(new TextItem(new StringBuffer().append("").append(5 - j).toString(), 141, 0), GameConfig.iconPositions[i][0], GameConfig.iconPositions[i][1] + 35 + j * textHeight);
                 paytablePages[3].add(new TextItem(payoutTable[i][j], 141, 5), GameConfig.iconPositions[i][0] + 15, GameConfig.iconPositions[i][1] + 35 + j * textHeight);
@@ -872,6 +872,6 @@ public class MainScreen extends Screen {
         // With messageOpen false, paintReels draws the whole message at once instead of sliding it
         // in.
         messageOpen = false;
-        GameCanvas.showScreen(1);
+        GameCanvas.setState(1);
     }
 }

@@ -145,18 +145,18 @@ public class SlotScreen extends Screen implements ResponseListener {
                     game.GameConfig.spawnPoints[i][1]);
             bonusBoard.items[i].visible = true;
             bonusBoard.items[i].action = bonusPickAction;
-            bonusBoard.items[i].downStep = 4;
-            bonusBoard.items[i].upStep = -4;
+            bonusBoard.items[i].downIndex = 4;
+            bonusBoard.items[i].upIndex = -4;
         }
         // Up from the top row and down from the bottom row wrap to the other edge. Left from the
         // first column and right from the last column wrap within the row.
         for (int i = 0; i < 4; i++) {
-            bonusBoard.items[i].upStep = 8;
-            bonusBoard.items[i + 8].downStep = -8;
+            bonusBoard.items[i].upIndex = 8;
+            bonusBoard.items[i + 8].downIndex = -8;
         }
         for (int i = 0; i < 3; i++) {
-            bonusBoard.items[i * 4].leftStep = 3;
-            bonusBoard.items[i * 4 + 3].rightStep = -3;
+            bonusBoard.items[i * 4].leftIndex = 3;
+            bonusBoard.items[i * 4 + 3].rightIndex = -3;
         }
 
         // Bonus soft key menu
@@ -188,7 +188,7 @@ public class SlotScreen extends Screen implements ResponseListener {
     /**
      * Draws the current frame of the active screen state.
      */
-    public void update() {
+    public void paint() {
         Drawing.repaint = true;
 
         if (state == STATE_BONUS)
@@ -232,13 +232,13 @@ public class SlotScreen extends Screen implements ResponseListener {
     /** Draws a loading animation */
     public static void drawLoading() {
         Drawing.graphics.translate(-Drawing.graphics.getTranslateX(), -Drawing.graphics.getTranslateY());
-        Drawing.graphics.setClip(0, 0, Drawing.width, Drawing.height);
+        Drawing.graphics.setClip(0, 0, Drawing.screenWidth, Drawing.screenHeight);
 
         // Background
         Drawing.graphics.setColor(0x453C1F);
         Drawing.graphics.fillRect(game.GameConfig.stageOffsets[0], 37, 172, 102);
         // Text
-        Drawing.drawString(17, "LOADING", Drawing.width >> 1, 70, 3);
+        Drawing.drawString(17, "LOADING", Drawing.screenWidth >> 1, 70, 3);
         for (int i = 0; i < loadingFrame; i++) {
             Drawing.graphics.setColor(0xffff00);
             Drawing.graphics.fillRect(i * 9 + 48, 100, 6, 6);
@@ -251,12 +251,12 @@ public class SlotScreen extends Screen implements ResponseListener {
     /** Draws the bonus pick screen */
     private static void drawBonusPick() {
         Drawing.graphics.translate(-Drawing.graphics.getTranslateX(), -Drawing.graphics.getTranslateY());
-        Drawing.graphics.setClip(0, 0, Drawing.width, Drawing.height);
+        Drawing.graphics.setClip(0, 0, Drawing.screenWidth, Drawing.screenHeight);
 
         // Text
         if (choiceMenu.items[1].visible) {
             if (picksLeft - picksMade > 0) {
-                Drawing.drawString(17, "CHOOSE     IDOLS", Drawing.width >> 1, 20, 17);
+                Drawing.drawString(17, "CHOOSE     IDOLS", Drawing.screenWidth >> 1, 20, 17);
                 Drawing.drawString(5, "" + (picksLeft - picksMade), 96, 20, 17);
             } else {
                 Drawing.drawString(17, "TOTAL BONUS WIN", 67, 20, 17);
@@ -274,25 +274,25 @@ public class SlotScreen extends Screen implements ResponseListener {
     /** Draws the slot background */
     private void drawSpinScene() {
         Drawing.graphics.translate(-Drawing.graphics.getTranslateX(), -Drawing.graphics.getTranslateY());
-        Drawing.graphics.setClip(0, 0, Drawing.width, Drawing.height);
+        Drawing.graphics.setClip(0, 0, Drawing.screenWidth, Drawing.screenHeight);
 
         Drawing.graphics.drawImage(game.org.GameCanvas.slotBackground, 0,
-                Drawing.height - game.GameConfig.palette.length - game.org.GameCanvas.slotBackground.getHeight(), 20);
+                Drawing.screenHeight - game.GameConfig.palette.length - game.org.GameCanvas.slotBackground.getHeight(), 20);
 
         game.org.GameCanvas.drawOverlay();
 
-        for (int i = 0; i < buttonPanel.count; i++) {
+        for (int i = 0; i < buttonPanel.size; i++) {
             // In free spin modes a free spin counter replaces the area of buttons 1 and 2.
             if (!((i == 1 || i == 2) && showFreeSpins)) {
                 Drawing.graphics.translate(buttonPanel.positions[i][0] - Drawing.graphics.getTranslateX(),
                         buttonPanel.positions[i][1] - Drawing.graphics.getTranslateY());
-                buttonPanel.items[i].paint();
+                buttonPanel.items[i].draw();
             } else {
                 Drawing.graphics.translate(-Drawing.graphics.getTranslateX(), -Drawing.graphics.getTranslateY());
                 Drawing.graphics.setColor(0x453C1F);
                 int sx = game.GameConfig.barOffsets[1] - ((game.GameConfig.barOffsets[2] - game.GameConfig.barOffsets[1]) >> 1);
                 int w = game.GameConfig.barOffsets[3] - game.GameConfig.barOffsets[1];
-                Drawing.graphics.fillRect(sx, 207 - (Drawing.fonts[6].getHeight() >> 1), w, Drawing.fonts[6].getHeight());
+                Drawing.graphics.fillRect(sx, 207 - (Drawing.fontImages[6].getHeight() >> 1), w, Drawing.fontImages[6].getHeight());
                 Drawing.drawString(11, "Free spins", sx + 6, 207, 6);
                 Drawing.drawString(5, "" + freeSpinsLeft, sx + w - 6, 207, 10);
             }
@@ -302,13 +302,13 @@ public class SlotScreen extends Screen implements ResponseListener {
     /** Draws the bonus game background */
     private void drawBonusBackground() {
         Drawing.graphics.translate(-Drawing.graphics.getTranslateX(), -Drawing.graphics.getTranslateY());
-        Drawing.graphics.setClip(0, 0, Drawing.width, Drawing.height);
+        Drawing.graphics.setClip(0, 0, Drawing.screenWidth, Drawing.screenHeight);
 
         Drawing.graphics.drawImage(game.org.GameCanvas.bonusBackground, 0,
-                Drawing.height - game.GameConfig.palette.length - game.org.GameCanvas.bonusBackground.getHeight(), 20);
-        Drawing.graphics.drawImage(game.org.GameCanvas.bonusHeader, 0, 0, 20);
-        if (game.org.GameCanvas.bonusOverlay != null)
-            Drawing.graphics.drawImage(game.org.GameCanvas.bonusOverlay, Drawing.width, Drawing.height - game.GameConfig.palette.length, 40);
+                Drawing.screenHeight - game.GameConfig.palette.length - game.org.GameCanvas.bonusBackground.getHeight(), 20);
+        Drawing.graphics.drawImage(game.org.GameCanvas.bgImage, 0, 0, 20);
+        if (game.org.GameCanvas.overlayImage != null)
+            Drawing.graphics.drawImage(game.org.GameCanvas.overlayImage, Drawing.screenWidth, Drawing.screenHeight - game.GameConfig.palette.length, 40);
 
         game.org.GameCanvas.drawOverlay();
     }
@@ -522,7 +522,7 @@ public class SlotScreen extends Screen implements ResponseListener {
     /** Draws the credits, bet and win values */
     private void drawHud() {
         Drawing.graphics.translate(-Drawing.graphics.getTranslateX(), -Drawing.graphics.getTranslateY());
-        Drawing.graphics.setClip(0, 0, Drawing.width, Drawing.height);
+        Drawing.graphics.setClip(0, 0, Drawing.screenWidth, Drawing.screenHeight);
 
         Drawing.drawString(11, game.org.GameCanvas.creditsText, 38, 177, 6);
         Drawing.drawString(11, betLinesText, 40, 159, 6);
@@ -558,7 +558,7 @@ public class SlotScreen extends Screen implements ResponseListener {
     }
 
     /** Refreshes the bet values and requests the initial state */
-    public void onRefresh() {
+    public void reset() {
         // Line and unit counts are the parsed labels divided by 100; the coin value is used
         // unscaled.
         if (betChanged) {
@@ -586,8 +586,8 @@ public class SlotScreen extends Screen implements ResponseListener {
     }
 
     /** Called when touch goes down */
-    public void onPointerPressed(int x, int y) {
-        if ((game.org.StateFlags.fullScreen) && (game.org.GameCanvas.screen.getHeight() < 200)) return;
+    public void pointerPressed(int x, int y) {
+        if ((game.org.StateFlags.keypadHidden) && (game.org.GameCanvas.panelImage.getHeight() < 200)) return;
         int index = -1;
         if (state == STATE_BONUS)
             if ((index = bonusBoard.indexAt(x, y)) > -1)
@@ -601,8 +601,8 @@ public class SlotScreen extends Screen implements ResponseListener {
     }
 
     /** Called when touch goes up */
-    public void onPointerReleased(int x, int y) {
-        if ((game.org.StateFlags.fullScreen) && (game.org.GameCanvas.screen.getHeight() < 200)) return;
+    public void handleClick(int x, int y) {
+        if ((game.org.StateFlags.keypadHidden) && (game.org.GameCanvas.panelImage.getHeight() < 200)) return;
         int index = -1;
         if (state == STATE_BONUS)
             if ((index = bonusBoard.indexAt(x, y)) > -1)
@@ -631,12 +631,12 @@ public class SlotScreen extends Screen implements ResponseListener {
     public void releaseButton(MenuPanel menu, int index) {
         if (menu == choiceMenu) {
             if (index == 0)
-                dispatchKey(MenuPanel.KEY_SOFT_LEFT);
+                handleKeyAction(MenuPanel.KEY_SOFT_LEFT);
             else
-                dispatchKey(MenuPanel.KEY_SOFT_RIGHT);
+                handleKeyAction(MenuPanel.KEY_SOFT_RIGHT);
             choiceMenu.select(choiceMenu.selectedIndex, false);
         } else
-            dispatchKey(MenuPanel.KEY_FIRE);
+            handleKeyAction(MenuPanel.KEY_FIRE);
     }
 
     /** Handles a key press (route to bonus pick or idle) */
@@ -651,9 +651,9 @@ public class SlotScreen extends Screen implements ResponseListener {
     private void handlePickKey(int keyCode) {
         if (keyCode == 51 || keyCode == MenuPanel.KEY_SOFT_RIGHT || keyCode == MenuPanel.KEY_FIRE) {
             if (choiceMenu.items[1].visible)
-                choiceMenu.items[1].active = true;
+                choiceMenu.items[1].pending = true;
         } else if (keyCode == MenuPanel.KEY_SOFT_LEFT)
-            choiceMenu.items[0].active = true;
+            choiceMenu.items[0].pending = true;
     }
 
     /** Handles a key press on the slot screen */
@@ -688,7 +688,7 @@ public class SlotScreen extends Screen implements ResponseListener {
     }
 
     /** Dispatches a key to the appropriate handler */
-    public void dispatchKey(int keyCode) {
+    public void handleKeyAction(int keyCode) {
         if (state == STATE_BONUS)
             handleBonusKey(keyCode);
         else
@@ -698,35 +698,35 @@ public class SlotScreen extends Screen implements ResponseListener {
     /** Handles a key release during the bonus game */
     private void handleBonusKey(int keyCode) {
         if (keyCode == MenuPanel.KEY_SOFT_LEFT) {
-            choiceMenu.items[0].active = false;
+            choiceMenu.items[0].pending = false;
             choiceMenu.items[0].action.action();
             return;
         }
         // While a pick is in flight and button 1 is hidden, only the left soft key works.
         if (!(choiceMenu.items[1].visible)) return;
         if (keyCode == MenuPanel.KEY_LEFT) {
-            bonusBoard.move(bonusBoard.items[bonusBoard.selectedIndex].leftStep);
+            bonusBoard.move(bonusBoard.items[bonusBoard.selectedIndex].leftIndex);
             return;
         }
         if (keyCode == MenuPanel.KEY_RIGHT) {
-            bonusBoard.move(bonusBoard.items[bonusBoard.selectedIndex].rightStep);
+            bonusBoard.move(bonusBoard.items[bonusBoard.selectedIndex].rightIndex);
             return;
         }
         if (keyCode == MenuPanel.KEY_UP) {
-            bonusBoard.move(bonusBoard.items[bonusBoard.selectedIndex].upStep);
+            bonusBoard.move(bonusBoard.items[bonusBoard.selectedIndex].upIndex);
             return;
         }
         if (keyCode == MenuPanel.KEY_DOWN) {
-            bonusBoard.move(bonusBoard.items[bonusBoard.selectedIndex].downStep);
+            bonusBoard.move(bonusBoard.items[bonusBoard.selectedIndex].downIndex);
             return;
         }
         if (keyCode == MenuPanel.KEY_FIRE) {
-            choiceMenu.items[1].active = false;
+            choiceMenu.items[1].pending = false;
             bonusBoard.items[bonusBoard.selectedIndex].action.action();
             return;
         }
         if (keyCode == 51 || keyCode == MenuPanel.KEY_SOFT_RIGHT) {
-            choiceMenu.items[1].active = false;
+            choiceMenu.items[1].pending = false;
             choiceMenu.items[1].action.action();
             return;
         }
@@ -773,7 +773,7 @@ public class SlotScreen extends Screen implements ResponseListener {
     /** Draws the hint panel shown while idle */
     private void drawChoicePanel() {
         Drawing.graphics.translate(-Drawing.graphics.getTranslateX(), -Drawing.graphics.getTranslateY());
-        Drawing.graphics.setClip(0, 0, Drawing.width, Drawing.height);
+        Drawing.graphics.setClip(0, 0, Drawing.screenWidth, Drawing.screenHeight);
 
         Drawing.graphics.setColor(0x6B5221);
         Drawing.graphics.fillRect(40, 80, 134, 96);
@@ -812,7 +812,7 @@ public class SlotScreen extends Screen implements ResponseListener {
             MainScreen.showMessage("GAME OVER", "Press OK to start a new game", false, okCallback);
             game.org.GameCanvas.creditsText = game.org.GameCanvas.startCredits;
             game.org.GameCanvas.refreshCount = 0;
-            MainScreen.startMenu.mode = 1;
+            MainScreen.reelController.mode = 1;
             return false;
         }
 
@@ -824,9 +824,9 @@ public class SlotScreen extends Screen implements ResponseListener {
                 MainScreen.showMessage("CREDITS EXCEED", "You do not have enough credits to place the minimum bet. Press OK to start a new game", false, okCallback);
                 game.org.GameCanvas.creditsText = game.org.GameCanvas.startCredits;
                 game.org.GameCanvas.refreshCount = 0;
-                MainScreen.startMenu.mode = 1;
+                MainScreen.reelController.mode = 1;
             } else
-                MainScreen.showQuestion("BET EXCEED", "Your bet exceeds the amount of your credits.\nPress OK to decrease the bet to the minimal bet", false, resetBetAction, newGameAction);
+                MainScreen.showMessageWithActions("BET EXCEED", "Your bet exceeds the amount of your credits.\nPress OK to decrease the bet to the minimal bet", false, resetBetAction, newGameAction);
             return false;
         } else return true;
     }
@@ -870,7 +870,7 @@ public class SlotScreen extends Screen implements ResponseListener {
                 // Levels beyond betLevels.length are read and dropped to stay in step.
                 if (i < betLevels.length) {
                     betLevels[i] = parser.nextInt();
-                    ((ButtonItem) MainScreen.creditMenu.items[i + 1]).label = Drawing.formatValue(betLevels[i]);
+                    ((ButtonItem) MainScreen.creditMenu.items[i + 1]).label = Drawing.formatCredits(betLevels[i]);
                 } else parser.nextInt();
             }
             balance = parser.nextInt();
@@ -915,7 +915,7 @@ public class SlotScreen extends Screen implements ResponseListener {
                     resetBonusButtons();
                     for (int j = 0; j < picksMade; j++) {
                         int pick = parser.nextInt();
-                        ((game.org.PickButton) bonusBoard.items[pick]).value = Drawing.formatValue(parser.nextInt() * coinValue);
+                        ((game.org.PickButton) bonusBoard.items[pick]).value = Drawing.formatCredits(parser.nextInt() * coinValue);
                         ((game.org.PickButton) bonusBoard.items[pick]).state = 2;
                         ((game.org.PickButton) bonusBoard.items[pick]).visible = false;
                     }
@@ -997,7 +997,7 @@ public class SlotScreen extends Screen implements ResponseListener {
                 picksMade = parser.nextInt();
                 for (int i = 0; i < picksMade; i++) {
                     int pick = parser.nextInt();
-                    ((game.org.PickButton) bonusBoard.items[pick]).value = Drawing.formatValue(parser.nextInt() * coinValue);
+                    ((game.org.PickButton) bonusBoard.items[pick]).value = Drawing.formatCredits(parser.nextInt() * coinValue);
                     ((game.org.PickButton) bonusBoard.items[pick]).state = 2;
                     ((game.org.PickButton) bonusBoard.items[pick]).visible = false;
                 }
@@ -1066,7 +1066,7 @@ public class SlotScreen extends Screen implements ResponseListener {
 
         // Selects the coin entry whose label matches the formatted coin value. With no match, the
         // selection and label stay unchanged.
-        for (int i = 1; i < MainScreen.creditMenu.count; i++) {
+        for (int i = 1; i < MainScreen.creditMenu.size; i++) {
             if (Drawing.formatCredits((long) coinValue).equals(((ButtonItem) MainScreen.creditMenu.items[i]).label)) {
                 MainScreen.creditMenu.select(i, true);
                 MainScreen.creditMenu.refresh(true);
@@ -1102,12 +1102,13 @@ public class SlotScreen extends Screen implements ResponseListener {
                 buttonPanel.select(1, true);
             } else
                 buttonPanel.items[2].visible = true;
-            if (MainScreen.paytableMenu.selectedIndex == MainScreen.paytableMenu.count - 1) {
+            if (MainScreen.paytableMenu.selectedIndex == MainScreen.paytableMenu.size - 1) {
                 buttonPanel.items[1].visible = false;
                 buttonPanel.items[2].visible = true;
                 buttonPanel.select(2, true);
             } else
                 buttonPanel.items[1].visible = true;
+            MainScreen.resetBets();
         }
     }
 
@@ -1129,7 +1130,7 @@ public class SlotScreen extends Screen implements ResponseListener {
     public String buildResponse() {
         // Builds the '~'-separated reply that handleResponse parses, choosing the kind from state.
         // Field order must match the parser branch for that reply. Setting refreshCount to 1 stops
-        // onRefresh from asking for another refresh.
+        // reset from asking for another refresh.
         game.org.GameCanvas.refreshCount = 1;
         String result = "";
         int winCount = 0;
@@ -1162,8 +1163,11 @@ public class SlotScreen extends Screen implements ResponseListener {
                 for (int i = 0; i < currentReel.length; i++)
                     result += "" + currentReel[i] + "~";
                 // Like a spin, this updates pendingWin, winState and freeSpinCount from the shown
-                // layout. The trailing winState is read back as bonusType.
+                // layout. The trailing winState is read back as bonusType. The bonus flag stays the
+                // one sent above, so a pick bonus the shown layout gave is not armed again.
+                int bonusFlag = scatterWinFlag;
                 winCount = countWins(strLen);
+                scatterWinFlag = bonusFlag;
                 // Step 6-continued: win count
                 result += winCount + "~";
 
@@ -1273,7 +1277,7 @@ public class SlotScreen extends Screen implements ResponseListener {
 
                 // Step 1: pick number
                 result += "" + (picksMade + 1) + "~";
-                for (int i = 0; i < bonusBoard.count; i++) {
+                for (int i = 0; i < bonusBoard.size; i++) {
                     if (((game.org.PickButton) bonusBoard.items[i]).state == 2) {
                         result += "" + i + "~";
                         int multiplier = Drawing.parseAmount(((game.org.PickButton) bonusBoard.items[i]).value) / coinValue;
@@ -1486,7 +1490,7 @@ public class SlotScreen extends Screen implements ResponseListener {
             if (end > -1)
                 sb.delete(start, end - 1);
             else
-                sb.delete(start, data.length() - 1);
+                sb.delete(start, data.length());
             sb.insert(start, newValue);
             result = sb.toString();
         }
@@ -1530,7 +1534,7 @@ public class SlotScreen extends Screen implements ResponseListener {
     /** Draws a smaller loading animation */
     private static void drawLoadingSmall() {
         Drawing.graphics.translate(-Drawing.graphics.getTranslateX(), -Drawing.graphics.getTranslateY());
-        Drawing.graphics.setClip(0, 0, Drawing.width, Drawing.height);
+        Drawing.graphics.setClip(0, 0, Drawing.screenWidth, Drawing.screenHeight);
         // Text
         Drawing.drawString(17, "LOADING", 20, 20, 20);
         for (int i = 0; i < loadingFrame; i++) {
@@ -1553,10 +1557,10 @@ public class SlotScreen extends Screen implements ResponseListener {
         public void action() {
             game.org.GameCanvas.creditsText = game.org.GameCanvas.startCredits;
             game.org.GameCanvas.refreshCount = 0;
-            MainScreen.startMenu.mode = 1;
+            MainScreen.reelController.mode = 1;
             MainScreen.mainMenu.onRefresh();
             game.org.GameCanvas.setState(1);
-            MainScreen.keyHandler.current = MainScreen.mainMenu;
+            MainScreen.keyHandler.action();
         }
     }
 
@@ -1576,7 +1580,7 @@ public class SlotScreen extends Screen implements ResponseListener {
             applyBet();
             MainScreen.mainMenu.onRefresh();
             game.org.GameCanvas.setState(2);
-            MainScreen.keyHandler.current = MainScreen.mainMenu;
+            MainScreen.keyHandler.action();
         }
     }
 
@@ -1589,7 +1593,7 @@ public class SlotScreen extends Screen implements ResponseListener {
             // Button 1 adds a line and button 2 removes one. The selected paytableMenu index is
             // the line count, kept between 1 and count - 1.
             if (1 == buttonPanel.selectedIndex) {
-                if (MainScreen.paytableMenu.selectedIndex >= MainScreen.paytableMenu.count - 1) return;
+                if (MainScreen.paytableMenu.selectedIndex >= MainScreen.paytableMenu.size - 1) return;
                 MainScreen.paytableMenu.move(1);
             } else {
                 if (MainScreen.paytableMenu.selectedIndex <= 1) return;
