@@ -43,7 +43,7 @@ public class Phone {
         canvas = (GameCanvas) display().getCurrent();
     }
 
-    static DisplayAccess display() {
+    public static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
