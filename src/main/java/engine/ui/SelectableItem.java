@@ -1,7 +1,6 @@
 package engine.ui;
 
 import javax.microedition.lcdui.Font;
-import javax.microedition.lcdui.Graphics;
 
 /**
  * A text entry field: typed characters go in at the cursor.
@@ -48,26 +47,5 @@ public class SelectableItem extends Item {
         }
         text.insert(cursor++, c);
         return true;
-    }
-
-    public int getWidth() {
-        return paddingLeft + font.stringWidth(text.toString()) + paddingRight;
-    }
-
-    public int getHeight() {
-        return paddingTop + font.getHeight() + paddingBottom;
-    }
-
-    public void draw() {
-        Graphics g = Drawing.graphics;
-        g.setColor(ThemeColors.borderColor);
-        g.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
-        g.setFont(font);
-        g.setColor(ThemeColors.textColor);
-        g.drawString(text.toString(), paddingLeft, paddingTop, Graphics.TOP | Graphics.LEFT);
-        if (cursor >= 0) {
-            int x = paddingLeft + font.substringWidth(text.toString(), 0, cursor);
-            g.drawLine(x, paddingTop, x, paddingTop + font.getHeight());
-        }
     }
 }

@@ -5,10 +5,10 @@ import engine.ui.ButtonItem;
 import engine.ui.MenuPanel;
 
 /**
- * Puts the number of the chosen item on the button and goes back.
+ * Puts the number of the chosen item on the button, marks the bet changed and goes back.
  */
 public class MenuLinkAction implements Action {
-    private MenuPanel menu;
+    protected MenuPanel menu;
     private ButtonItem button;
 
     public MenuLinkAction(MenuPanel menu, ButtonItem button) {
@@ -16,8 +16,12 @@ public class MenuLinkAction implements Action {
         this.button = button;
     }
 
+    protected String chosen() {
+        return "" + menu.selectedIndex;
+    }
+
     public void action() {
-        button.label = "" + menu.selectedIndex;
+        button.label = chosen();
         SlotScreen.betChanged = true;
         MainScreen.cancelAction.action();
     }

@@ -1090,7 +1090,8 @@ public class SlotScreen extends Screen implements ResponseListener {
     private static void updateButtons() {
         syncBetLines();
         // Bet buttons are hidden during free spins. At one line only the add button shows, at the
-        // maximum only the remove button, and focus moves to the one left.
+        // maximum only the remove button, and focus moves to the one left. Outside free spins the
+        // settings' bet buttons are usable again.
         if (bonusType == 1 || bonusType == 2) {
             buttonPanel.items[1].visible = false;
             buttonPanel.items[2].visible = false;
