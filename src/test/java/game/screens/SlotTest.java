@@ -164,7 +164,7 @@ public class SlotTest {
         press(SOFT_LEFT);
         assertEquals(1, GameCanvas.screenIndex);
         assertSame(MainScreen.mainMenu, MainScreen.current);
-        assertFalse(MainScreen.rightPanel.action != null);
+        assertNull(MainScreen.rightPanel.action);
         press('1');
         waitUntil(() -> "10.00".equals(GameCanvas.creditsText) && SlotScreen.state == 0);
     }
