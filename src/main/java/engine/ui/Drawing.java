@@ -35,7 +35,7 @@ public class Drawing {
         return (anchor & Graphics.BOTTOM) != 0 ? y - height : y;
     }
 
-    private static int cellWidth(int font) {
+    public static int cellWidth(int font) {
         return fontImages[font].getWidth() / fontChars[font].length();
     }
 

@@ -17,7 +17,7 @@ public class LevelSettings extends Item {
     }
 
     public int getWidth() {
-        return Drawing.fontImages[6].getWidth() / Drawing.fontChars[6].length();
+        return Drawing.cellWidth(6);
     }
 
     public int getHeight() {

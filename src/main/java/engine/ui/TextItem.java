@@ -13,7 +13,7 @@ public class TextItem extends Item {
     public TextItem(int frame, int font) {
         this.font = font;
         keyCode = frame;
-        width = Drawing.fontImages[font].getWidth() / Drawing.fontChars[font].length();
+        width = Drawing.cellWidth(font);
     }
 
     public TextItem(String text, int width, int font) {

@@ -19,7 +19,7 @@ public class PickButton extends Item {
     }
 
     public int getWidth() {
-        return Drawing.fontImages[22].getWidth() / Drawing.fontChars[22].length();
+        return Drawing.cellWidth(22);
     }
 
     public int getHeight() {
