@@ -276,7 +276,7 @@ public class MainScreen extends Screen {
                 current.select(index, true);
                 current.setPressed(true);
                 //If pressed item is the last one
-                if ((index + 1) == current.items.length) {
+                if ((index + 1) == current.size) {
                     if (6 == current.items[current.size - 1].keyCode) {
                         leftPanel.pending = true;
                     }

@@ -1163,12 +1163,16 @@ public class SlotScreen extends Screen implements ResponseListener {
                 // Step 6: reel symbols
                 for (int i = 0; i < currentReel.length; i++)
                     result += "" + currentReel[i] + "~";
-                // Like a spin, this updates pendingWin, winState and freeSpinCount from the shown
-                // layout. The trailing winState is read back as bonusType. The bonus flag stays the
-                // one sent above, so a pick bonus the shown layout gave is not armed again.
+                // Like a spin, this updates pendingWin and the win lines from the shown layout.
+                // The bonus flag, winState and freeSpinCount stay as they were, so a pick bonus or
+                // free spins the shown layout gave are not given again.
                 int bonusFlag = scatterWinFlag;
+                int spinState = winState;
+                int spinsLeft = freeSpinCount;
                 winCount = countWins(strLen);
                 scatterWinFlag = bonusFlag;
+                winState = spinState;
+                freeSpinCount = spinsLeft;
                 // Step 6-continued: win count
                 result += winCount + "~";
 
@@ -1178,7 +1182,13 @@ public class SlotScreen extends Screen implements ResponseListener {
                     for (int j = 0; j < 5; j++)
                         result += winPositions[i][j] + "~";
                 }
+                // An unfinished pick bonus goes out with no pick made (-1) and its picks, and
+                // unfinished free spins with their count, as the parser reads them.
+                if (scatterWinFlag != 0)
+                    result += "-1~" + scatterCount + "~";
                 result += winState + "~";
+                if (winState == 1 || winState == 2)
+                    result += freeSpinCount + "~";
                 break;
             case STATE_SPIN:
                 // winState 3 marks a finished free spin series and is reset so this request is a

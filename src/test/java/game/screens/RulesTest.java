@@ -44,6 +44,24 @@ public class RulesTest {
         return symbols;
     }
 
+    /** The server's paid spin drawn from a seed, and the scatters it shows */
+    private static int spinScatters(int seed) {
+        synchronized (canvas) {
+            SlotScreen.state = 2;
+            SlotScreen.winState = 0;
+            SlotScreen.freeSpinCount = 0;
+            SlotScreen.random = new Random(seed);
+            slot().buildResponse();
+            int scatters = 0;
+            for (int i = 0; i < 15; i++) {
+                if (SlotScreen.currentReel[i] == 10) {
+                    scatters++;
+                }
+            }
+            return scatters;
+        }
+    }
+
     @Test
     public void fieldHelpersReadAndReplaceTildeFields() {
         SlotScreen s = slot();
@@ -85,14 +103,17 @@ public class RulesTest {
         score(0, row(10, 5, 3, 8, 10), BOTTOM);
         assertEquals(150, SlotScreen.pendingWin);
         assertEquals(-1, SlotScreen.winLines[0]);
-        assertEquals(0, SlotScreen.winState);
-        assertEquals(0, SlotScreen.freeSpinCount);
         score(0, row(10, 5, 3, 8, 10), row(6, 9, 10, 2, 5));
         assertEquals(300, SlotScreen.pendingWin);
-        assertEquals(1, SlotScreen.winState);
-        assertEquals(10, SlotScreen.freeSpinCount);
+        assertEquals("a shown layout gives no free spins again", 0, SlotScreen.winState);
         score(5, row(10, 5, 3, 8, 10), BOTTOM);
         assertEquals(450, SlotScreen.pendingWin);
+        assertEquals(2, spinScatters(50));
+        assertEquals(0, SlotScreen.winState);
+        assertEquals(0, SlotScreen.freeSpinCount);
+        assertEquals(3, spinScatters(53));
+        assertEquals(1, SlotScreen.winState);
+        assertEquals(10, SlotScreen.freeSpinCount);
     }
 
     @Test

@@ -18,6 +18,8 @@ public class SlotTest {
     private static final int LINE_WIN_SEED = 2;
     private static final int FREE_SPINS_SEED = 53;
     private static final int PICK_BONUS_SEED = 3;
+    private static final int PICK_BONUS_AND_FREE_SPINS_SEED = 22131;
+    private static final int PLAIN_FREE_SPINS_SEED = 1;
 
     @BeforeClass
     public static void play() throws Exception {
@@ -132,6 +134,37 @@ public class SlotTest {
         assertEquals(0, SlotScreen.state);
         assertTrue(SlotScreen.buttonPanel.items[3].visible);
         assertTrue(MainScreen.bet15Button.visible);
+    }
+
+    private static void pickAll(int picks) {
+        for (int pick = 1; pick <= picks; pick++) {
+            press(FIRE);
+            final int picked = pick;
+            waitUntil(() -> SlotScreen.picksMade == picked && SlotScreen.choiceMenu.items[1].visible);
+            press(RIGHT);
+        }
+        press('3');
+    }
+
+    @Test
+    public void newGameKeepsFreeSpinsLeftUnplayed() throws Exception {
+        spin(PICK_BONUS_AND_FREE_SPINS_SEED);
+        waitUntil(() -> SlotScreen.state == 4);
+        pickAll(SlotScreen.picksLeft);
+        locked(() -> GameCanvas.creditsText = "0.00");
+        press('3');
+        assertEquals("GAME OVER", text(MainScreen.bonusMenu.items[0]));
+        press(SOFT_RIGHT);
+        waitUntil(() -> "10.00".equals(GameCanvas.creditsText) && SlotScreen.state == 0);
+        assertEquals(2, GameCanvas.screenIndex);
+        assertEquals(1, SlotScreen.bonusType);
+        assertEquals(10, SlotScreen.freeSpinsLeft);
+        GameCanvas.setRefreshDelay(2);
+        spin(PLAIN_FREE_SPINS_SEED);
+        assertEquals("10.00", GameCanvas.creditsText);
+        waitUntil(() -> SlotScreen.freeSpinsLeft == 0 && SlotScreen.freeSpinPending == 0 && SlotScreen.state == 0);
+        GameCanvas.setRefreshDelay(50);
+        assertEquals(3, SlotScreen.bonusType);
     }
 
     @Test
