@@ -7,7 +7,7 @@ import game.org.GameCanvas;
 
 import org.junit.Test;
 
-/** Job J16: EXIT on the main menu leaves the game. */
+/** EXIT on the main menu leaves the game. */
 public class ExitTest {
     @Test
     public void exitLeavesTheGame() throws Exception {

@@ -7,7 +7,7 @@ import game.org.GameCanvas;
 
 import org.junit.Test;
 
-/** Job J14 on a touch phone whose canvas is shorter than 200 px while its keypad shows. */
+/** The keypad notice on a touch phone whose canvas is shorter than 200 px while its keypad shows. */
 public class KeypadNoticeTest {
     @Test
     public void shortTouchCanvasShowsTheNoticeAndTakesNoTaps() throws Exception {

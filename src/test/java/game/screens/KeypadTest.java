@@ -8,7 +8,7 @@ import game.org.StateFlags;
 
 import org.junit.Test;
 
-/** Job J15 on a phone without a touch screen: the hint panel while the slot screen is idle. */
+/** A phone without a touch screen: the hint panel while the slot screen is idle. */
 public class KeypadTest {
     private static final int HINT_FILL = 0x6B5221;
 

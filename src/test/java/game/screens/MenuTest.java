@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs J1 to J6: the start and the menu screen, driven by keys and taps. */
+/** The start and the menu screen, driven by keys and taps. */
 public class MenuTest {
     @BeforeClass
     public static void start() throws Exception {

@@ -13,7 +13,7 @@ import java.util.Random;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The rules the jobs rest on: wins, replies, amounts, '~' fields (J17) and menu moves. */
+/** The game's rules: wins, replies, amounts, '~' fields and menu moves. */
 public class RulesTest {
     private static final int[] TOP = {2, 4, 7, 9, 6};
     private static final int[] BOTTOM = {6, 9, 4, 2, 5};

@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs J7 to J13 on the slot screen, played by keys. The seeds give known spins. */
+/** The slot screen, played by keys. The seeds give known spins. */
 public class SlotTest {
     private static final int LINE_WIN_SEED = 2;
     private static final int FREE_SPINS_SEED = 53;

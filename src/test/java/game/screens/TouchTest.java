@@ -12,7 +12,7 @@ import java.util.Random;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job J14 on MicroEmulator's default phone, a touch phone: the game played by taps alone. */
+/** MicroEmulator's default phone, a touch phone: the game played by taps alone. */
 public class TouchTest {
     @BeforeClass
     public static void start() throws Exception {
