@@ -59,11 +59,11 @@ public class MainScreen extends Screen {
 
     public static MenuPanel[] paytablePages = new MenuPanel[5];
     public static MenuPanel current;
-    public static ButtonItem maxBetButton;
-    public static ButtonItem bet15Button;
-    public static ButtonItem bet1Button;
-    public static ButtonItem bet005Button;
-    public static ButtonItem oneLineButton;
+    public static ButtonItem helpButton;
+    public static ButtonItem linesButton;
+    public static ButtonItem betButton;
+    public static ButtonItem coinButton;
+    public static ButtonItem playButton;
     public static ButtonItem soundOnButton;
     public static TextItem statusLabel;
 
@@ -129,9 +129,9 @@ public class MainScreen extends Screen {
      * Enables the bet buttons and repacks the spin and main menus
      */
     public static void resetBets() {
-        bet15Button.visible = true;
-        bet1Button.visible = true;
-        bet005Button.visible = true;
+        linesButton.visible = true;
+        betButton.visible = true;
+        coinButton.visible = true;
         spinMenu.pack();
         mainMenu.pack();
     }
@@ -513,7 +513,7 @@ public class MainScreen extends Screen {
                 paytableMenu.select(i, true);
             }
         }
-        bet15Button.label = new StringBuffer().append("").append(targetBet).toString();
+        linesButton.label = new StringBuffer().append("").append(targetBet).toString();
     }
 
     /**
@@ -670,12 +670,12 @@ public class MainScreen extends Screen {
             GameCanvas.sound.play(GameCanvas.soundOnFile);
             soundOnButton.action = new PanelAction(autoPlayMenu);
         }
-        bet15Button = new ButtonItem(33, 0, "15");
-        spinMenu.add(bet15Button, 0, spinMenu.size);
-        bet1Button = new ButtonItem(7, 0, "1");
-        spinMenu.add(bet1Button, 0, spinMenu.size);
-        bet005Button = new ButtonItem(8, 0, "0.05");
-        spinMenu.add(bet005Button, 0, spinMenu.size);
+        linesButton = new ButtonItem(33, 0, "15");
+        spinMenu.add(linesButton, 0, spinMenu.size);
+        betButton = new ButtonItem(7, 0, "1");
+        spinMenu.add(betButton, 0, spinMenu.size);
+        coinButton = new ButtonItem(8, 0, "0.05");
+        spinMenu.add(coinButton, 0, spinMenu.size);
         spinMenu.add(new ButtonItem(10, 0, null), 0, spinMenu.size);
         spinMenu.items[spinMenu.size - 1].action = keyHandler;
         for (int i = 1; i < spinMenu.size; i++) {
@@ -688,16 +688,16 @@ public class MainScreen extends Screen {
         spinMenu.setPadding(20, 4);
         spinMenu.pack();
         // build Main menu
-        oneLineButton = new ButtonItem(1, 0, null);
-        mainMenu.add(oneLineButton, 0, mainMenu.size);
+        playButton = new ButtonItem(1, 0, null);
+        mainMenu.add(playButton, 0, mainMenu.size);
         mainMenu.items[mainMenu.size - 1].action = new ValueAction(2);
         mainMenu.add(new ButtonItem(3, 0, null), 0, mainMenu.size);
         mainMenu.items[mainMenu.size - 1].action = new PanelAction(spinMenu);
-        maxBetButton = new ButtonItem(4, 0, null);
-        maxBetButton.action = new PanelAction(betMenu);
+        helpButton = new ButtonItem(4, 0, null);
+        helpButton.action = new PanelAction(betMenu);
         mainMenu.add(new ButtonItem(5, 0, null), 0, mainMenu.size);
         mainMenu.items[mainMenu.size - 1].action = new PanelAction(paytablePages[0]);
-        mainMenu.add(maxBetButton, 0, mainMenu.size);
+        mainMenu.add(helpButton, 0, mainMenu.size);
         mainMenu.add(new ButtonItem(6, 0, null), 0, mainMenu.size);
         mainMenu.items[mainMenu.size - 1].action = new ExitAction();
         for (int i = 0; i < mainMenu.size; i++) {
@@ -708,9 +708,9 @@ public class MainScreen extends Screen {
         mainMenu.setLocation(18, -3);
         mainMenu.setPadding(46, 4);
         // These are the same steps as resetBets, run again once the menus are bound.
-        bet15Button.visible = true;
-        bet1Button.visible = true;
-        bet005Button.visible = true;
+        linesButton.visible = true;
+        betButton.visible = true;
+        coinButton.visible = true;
         spinMenu.pack();
         mainMenu.pack();
         setBetLevel(15);
@@ -719,9 +719,9 @@ public class MainScreen extends Screen {
         GameCanvas.bindMenu(spinMenu, GameCanvas.screenIndex);
         GameCanvas.bindMenu(creditMenu, GameCanvas.screenIndex);
         GameCanvas.bindMenu(soundMenu, GameCanvas.screenIndex);
-        bet15Button.visible = true;
-        bet1Button.visible = true;
-        bet005Button.visible = true;
+        linesButton.visible = true;
+        betButton.visible = true;
+        coinButton.visible = true;
         spinMenu.pack();
         mainMenu.pack();
         linkMenus();
@@ -813,8 +813,8 @@ public class MainScreen extends Screen {
 
     public static void linkMenus() {
         // The copy loops below reuse the item 0 actions, so those must be set first.
-        soundMenu.items[0].action = new MenuLinkAction(soundMenu, bet1Button);
-        creditMenu.items[0].action = new ButtonLinkAction(creditMenu, bet005Button);
+        soundMenu.items[0].action = new MenuLinkAction(soundMenu, betButton);
+        creditMenu.items[0].action = new ButtonLinkAction(creditMenu, coinButton);
         autoPlayMenu.items[1].action = new ButtonLinkAction(autoPlayMenu, soundOnButton);
         autoPlayMenu.items[2].action = new ButtonLinkAction(autoPlayMenu, soundOnButton);
 
@@ -830,9 +830,9 @@ public class MainScreen extends Screen {
             creditMenu.items[i].action = creditMenu.items[0].action;
         }
 
-        bet15Button.action = new PanelAction(paytableMenu);
-        bet1Button.action = new PanelAction(soundMenu);
-        bet005Button.action = new PanelAction(creditMenu);
+        linesButton.action = new PanelAction(paytableMenu);
+        betButton.action = new PanelAction(soundMenu);
+        coinButton.action = new PanelAction(creditMenu);
     }
 
     public static void showMessage(String title, String message, boolean back, Action action) {

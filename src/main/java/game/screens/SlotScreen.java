@@ -562,9 +562,9 @@ public class SlotScreen extends Screen implements ResponseListener {
         // Line and unit counts are the parsed labels divided by 100; the coin value is used
         // unscaled.
         if (betChanged) {
-            betLines = Drawing.parseAmount(MainScreen.bet15Button.label) / 100;
-            betUnits = Drawing.parseAmount(MainScreen.bet1Button.label) / 100;
-            coinValue = Drawing.parseAmount(MainScreen.bet005Button.label);
+            betLines = Drawing.parseAmount(MainScreen.linesButton.label) / 100;
+            betUnits = Drawing.parseAmount(MainScreen.betButton.label) / 100;
+            coinValue = Drawing.parseAmount(MainScreen.coinButton.label);
             betUnitsText = (new StringBuffer().append("")).append(betUnits).toString();
             coinValueText = Drawing.formatCredits((long) coinValue);
             betLinesText = (new StringBuffer().append("")).append(betLines).toString();
@@ -1062,7 +1062,7 @@ public class SlotScreen extends Screen implements ResponseListener {
 
         MainScreen.soundMenu.select(betUnits, true);
         MainScreen.soundMenu.refresh(true);
-        MainScreen.bet1Button.label = "" + betUnits;
+        MainScreen.betButton.label = "" + betUnits;
 
         // Selects the coin entry whose label matches the formatted coin value. With no match, the
         // selection and label stay unchanged.
@@ -1070,7 +1070,7 @@ public class SlotScreen extends Screen implements ResponseListener {
             if (Drawing.formatCredits((long) coinValue).equals(((ButtonItem) MainScreen.creditMenu.items[i]).label)) {
                 MainScreen.creditMenu.select(i, true);
                 MainScreen.creditMenu.refresh(true);
-                MainScreen.bet005Button.label = ((ButtonItem) MainScreen.creditMenu.items[i]).label;
+                MainScreen.coinButton.label = ((ButtonItem) MainScreen.creditMenu.items[i]).label;
                 break;
             }
         }
@@ -1646,9 +1646,9 @@ public class SlotScreen extends Screen implements ResponseListener {
             // Free spins deduct nothing and send no bet. freeSpinPending makes tickIdle start the
             // next one.
             if (bonusType == 1 || bonusType == 2) {
-                MainScreen.bet15Button.visible = false;
-                MainScreen.bet1Button.visible = false;
-                MainScreen.bet005Button.visible = false;
+                MainScreen.linesButton.visible = false;
+                MainScreen.betButton.visible = false;
+                MainScreen.coinButton.visible = false;
                 MainScreen.betMenu.layout();
                 buttonPanel.items[1].visible = false;
                 buttonPanel.items[2].visible = false;
@@ -1661,16 +1661,16 @@ public class SlotScreen extends Screen implements ResponseListener {
                 return;
             }
 
-            MainScreen.bet15Button.visible = true;
-            MainScreen.bet1Button.visible = true;
-            MainScreen.bet005Button.visible = true;
+            MainScreen.linesButton.visible = true;
+            MainScreen.betButton.visible = true;
+            MainScreen.coinButton.visible = true;
             if (!checkBalance()) return;
             // Credits are reduced locally before the request; the reply's balance is shown only
             // after the reels stop.
             int balance = Drawing.parseAmount(game.org.GameCanvas.creditsText) - Drawing.parseAmount(totalBetText);
-            MainScreen.bet15Button.visible = false;
-            MainScreen.bet1Button.visible = false;
-            MainScreen.bet005Button.visible = false;
+            MainScreen.linesButton.visible = false;
+            MainScreen.betButton.visible = false;
+            MainScreen.coinButton.visible = false;
             MainScreen.betMenu.layout();
             buttonPanel.items[1].visible = false;
             buttonPanel.items[2].visible = false;

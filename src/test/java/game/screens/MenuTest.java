@@ -66,11 +66,11 @@ public class MenuTest {
     public void settingsReachTheSlotScreensTotalBet() {
         press('2', '2', '7');
         assertSame(MainScreen.spinMenu, MainScreen.current);
-        assertEquals("7", MainScreen.bet15Button.label);
+        assertEquals("7", MainScreen.linesButton.label);
         press('3', '3');
-        assertEquals("3", MainScreen.bet1Button.label);
+        assertEquals("3", MainScreen.betButton.label);
         press('4', '3');
-        assertEquals("0.20", MainScreen.bet005Button.label);
+        assertEquals("0.20", MainScreen.coinButton.label);
         press(SOFT_LEFT, '1');
         assertEquals(2, GameCanvas.screenIndex);
         waitUntil(() -> "10.00".equals(GameCanvas.creditsText));

@@ -224,9 +224,9 @@ public class RulesTest {
         press(HASH, UP, UP, UP, UP);
         assertEquals(1, MainScreen.spinMenu.selectedIndex);
         press(DOWN);
-        MainScreen.bet1Button.visible = false;
+        MainScreen.betButton.visible = false;
         press(DOWN);
-        assertSame(MainScreen.bet005Button, MainScreen.spinMenu.items[MainScreen.spinMenu.selectedIndex]);
-        MainScreen.bet1Button.visible = true;
+        assertSame(MainScreen.coinButton, MainScreen.spinMenu.items[MainScreen.spinMenu.selectedIndex]);
+        MainScreen.betButton.visible = true;
     }
 }

@@ -58,7 +58,7 @@ public class SlotTest {
         int before = credits();
         spin(LINE_WIN_SEED);
         assertEquals(before - 75, credits());
-        assertFalse(MainScreen.bet15Button.visible);
+        assertFalse(MainScreen.linesButton.visible);
         waitUntil(() -> SlotScreen.state == 0);
         assertTrue(SlotScreen.pendingWin > 0);
         assertEquals(before - 75 + SlotScreen.pendingWin, credits());
@@ -66,7 +66,7 @@ public class SlotTest {
         assertTrue(SlotScreen.lineIndexes[0] >= 0);
         waitUntil(() -> !SlotScreen.showLines);
         waitUntil(() -> SlotScreen.showLines);
-        assertTrue(MainScreen.bet15Button.visible && MainScreen.bet1Button.visible && MainScreen.bet005Button.visible);
+        assertTrue(MainScreen.linesButton.visible && MainScreen.betButton.visible && MainScreen.coinButton.visible);
         assertTrue(SlotScreen.buttonPanel.items[3].visible);
     }
 
@@ -81,7 +81,7 @@ public class SlotTest {
             press('2');
         }
         assertEquals("1", SlotScreen.betLinesText);
-        assertEquals("1", MainScreen.bet15Button.label);
+        assertEquals("1", MainScreen.linesButton.label);
         for (int i = 0; i < 15; i++) {
             press('1');
         }
@@ -109,7 +109,7 @@ public class SlotTest {
         assertEquals(3, SlotScreen.bonusType);
         assertFalse(SlotScreen.showFreeSpins);
         assertTrue(SlotScreen.buttonPanel.items[3].visible);
-        assertTrue(MainScreen.bet15Button.visible);
+        assertTrue(MainScreen.linesButton.visible);
         assertTrue(credits() >= before);
     }
 
@@ -133,7 +133,7 @@ public class SlotTest {
         press('3');
         assertEquals(0, SlotScreen.state);
         assertTrue(SlotScreen.buttonPanel.items[3].visible);
-        assertTrue(MainScreen.bet15Button.visible);
+        assertTrue(MainScreen.linesButton.visible);
     }
 
     private static void pickAll(int picks) {
@@ -188,7 +188,7 @@ public class SlotTest {
         assertEquals(2, GameCanvas.screenIndex);
         assertSame(MainScreen.mainMenu, MainScreen.current);
         assertEquals("0.05", SlotScreen.totalBetText);
-        assertEquals("1", MainScreen.bet15Button.label);
+        assertEquals("1", MainScreen.linesButton.label);
         for (int i = 0; i < 14; i++) {
             press('1');
         }
@@ -205,14 +205,14 @@ public class SlotTest {
     @Test
     public void unknownReplyShowsOperationFailureAndFreesTheBets() throws Exception {
         locked(() -> {
-            MainScreen.bet15Button.visible = false;
-            MainScreen.bet1Button.visible = false;
-            MainScreen.bet005Button.visible = false;
+            MainScreen.linesButton.visible = false;
+            MainScreen.betButton.visible = false;
+            MainScreen.coinButton.visible = false;
             slot().handleResponse("spin-error~");
         });
         assertEquals(1, GameCanvas.screenIndex);
         assertEquals("OPERATION FAILURE", text(MainScreen.bonusMenu.items[0]));
-        assertTrue(MainScreen.bet15Button.visible && MainScreen.bet1Button.visible && MainScreen.bet005Button.visible);
+        assertTrue(MainScreen.linesButton.visible && MainScreen.betButton.visible && MainScreen.coinButton.visible);
         press(SOFT_LEFT, SOFT_LEFT);
         assertSame(MainScreen.mainMenu, MainScreen.current);
         press('1');
