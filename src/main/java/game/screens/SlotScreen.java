@@ -240,7 +240,7 @@ public class SlotScreen extends Screen implements ResponseListener {
         // Text
         Drawing.drawString(17, "LOADING", Drawing.screenWidth >> 1, 70, 3);
         for (int i = 0; i < loadingFrame; i++) {
-            Drawing.graphics.setColor(0xffff00);
+            Drawing.graphics.setColor(game.GameConfig.highlightColor);
             Drawing.graphics.fillRect(i * 9 + 48, 100, 6, 6);
         }
         // The dot count cycles 0..9. drawLoadingSmall shares loadingFrame and cycles 0..8.
@@ -775,29 +775,29 @@ public class SlotScreen extends Screen implements ResponseListener {
         Drawing.graphics.translate(-Drawing.graphics.getTranslateX(), -Drawing.graphics.getTranslateY());
         Drawing.graphics.setClip(0, 0, Drawing.screenWidth, Drawing.screenHeight);
 
-        Drawing.graphics.setColor(0x6B5221);
+        Drawing.graphics.setColor(game.GameConfig.colorBackground);
         Drawing.graphics.fillRect(40, 80, 134, 96);
-        Drawing.graphics.setColor(0xAD6D04);
+        Drawing.graphics.setColor(game.GameConfig.colorForeground);
         Drawing.graphics.drawRect(40, 80, 134, 96);
         Drawing.graphics.drawRect(41, 81, 134, 96);
 
         Drawing.drawWrappedString(10, game.org.GameCanvas.hintText, 107, 115, 1, 3);
 
         for (int iOuter = 0; iOuter < 3; iOuter++) {
-            Drawing.graphics.setColor(0xFFFF99);
+            Drawing.graphics.setColor(game.GameConfig.colorHighlight);
             Drawing.graphics.drawRect(49 + 41 * iOuter, 151, 31, 20);
-            Drawing.graphics.setColor(0xAD6D04);
+            Drawing.graphics.setColor(game.GameConfig.colorForeground);
             drawLineCross(54 + 41 * iOuter, 177, 74 + 41 * iOuter, 177, 64 + 41 * iOuter, 187);
-            Drawing.graphics.setColor(0x6B5221);
+            Drawing.graphics.setColor(game.GameConfig.colorBackground);
             drawLineCross(56 + 41 * iOuter, 178, 72 + 41 * iOuter, 178, 64 + 41 * iOuter, 186);
-            Drawing.graphics.setColor(0xff0000);
+            Drawing.graphics.setColor(game.GameConfig.colorRed);
             Drawing.graphics.fillRect(53 + 41 * iOuter, 155, 25, 14);
             Drawing.graphics.fillRect(61 + 41 * iOuter, 173, 8, 6);
             drawLineCross(58 + 41 * iOuter, 179, 70 + 41 * iOuter, 179, 64 + 41 * iOuter, 185);
-            Drawing.graphics.setColor(0x660000);
+            Drawing.graphics.setColor(game.GameConfig.colorDarkRed);
             Drawing.graphics.drawLine(52 + 41 * iOuter, 169, 78 + 41 * iOuter, 169);
             Drawing.graphics.drawLine(78 + 41 * iOuter, 154, 78 + 41 * iOuter, 168);
-            Drawing.graphics.setColor(0xCFF7A7A);
+            Drawing.graphics.setColor(game.GameConfig.colorAlphaKey);
             Drawing.graphics.drawLine(52 + 41 * iOuter, 154, 78 + 41 * iOuter, 154);
             Drawing.graphics.drawLine(52 + 41 * iOuter, 154, 52 + 41 * iOuter, 168);
             Drawing.drawFrame(5, iOuter + 52, 65 + 41 * iOuter, 162, 3);
@@ -1549,7 +1549,7 @@ public class SlotScreen extends Screen implements ResponseListener {
         // Text
         Drawing.drawString(17, "LOADING", 20, 20, 20);
         for (int i = 0; i < loadingFrame; i++) {
-            Drawing.graphics.setColor(0xffff00);
+            Drawing.graphics.setColor(game.GameConfig.highlightColor);
             Drawing.graphics.fillRect(i * 9 + 82, 22, 6, 6);
         }
         if (loadingFrame++ >= 8)
