@@ -513,7 +513,7 @@ public class MainScreen extends Screen {
                 paytableMenu.select(i, true);
             }
         }
-        linesButton.label = new StringBuffer().append("").append(targetBet).toString();
+        linesButton.label = "" + targetBet;
     }
 
     /**
@@ -790,7 +790,7 @@ public class MainScreen extends Screen {
             paytablePages[3].add(new TextItem(menuIds[i], 19), GameConfig.iconPositions[i][0], GameConfig.iconPositions[i][1]);
             int textHeight = Drawing.fontImages[0].getHeight() - 2;
             for (int j = 0; j < 3; j++) {
-                paytablePages[3].add(new TextItem(new StringBuffer().append("").append(5 - j).toString(), 141, 0), GameConfig.iconPositions[i][0], GameConfig.iconPositions[i][1] + 35 + j * textHeight);
+                paytablePages[3].add(new TextItem("" + (5 - j), 141, 0), GameConfig.iconPositions[i][0], GameConfig.iconPositions[i][1] + 35 + j * textHeight);
                 paytablePages[3].add(new TextItem(payoutTable[i][j], 141, 5), GameConfig.iconPositions[i][0] + 15, GameConfig.iconPositions[i][1] + 35 + j * textHeight);
             }
         }

@@ -489,7 +489,7 @@ public class SlotScreen extends Screen implements ResponseListener {
         } else {
             animFrame = 0;
             // Credits and win text change only once the reels have stopped.
-            game.org.GameCanvas.creditsText = Drawing.formatCredits((long) balance);
+            game.org.GameCanvas.creditsText = Drawing.formatCredits(balance);
             winText = lastMessage;
             if (lineCount > 0) {
                 blinkCounter = 0;
@@ -565,10 +565,10 @@ public class SlotScreen extends Screen implements ResponseListener {
             betLines = Drawing.parseAmount(MainScreen.linesButton.label) / 100;
             betUnits = Drawing.parseAmount(MainScreen.betButton.label) / 100;
             coinValue = Drawing.parseAmount(MainScreen.coinButton.label);
-            betUnitsText = (new StringBuffer().append("")).append(betUnits).toString();
-            coinValueText = Drawing.formatCredits((long) coinValue);
-            betLinesText = (new StringBuffer().append("")).append(betLines).toString();
-            totalBetText = Drawing.formatCredits((long) (betLines * betUnits * coinValue));
+            betUnitsText = "" + betUnits;
+            coinValueText = Drawing.formatCredits(coinValue);
+            betLinesText = "" + betLines;
+            totalBetText = Drawing.formatCredits(betLines * betUnits * coinValue);
             betChanged = false;
         }
         ErrorMessages.enabled = true;
@@ -874,14 +874,14 @@ public class SlotScreen extends Screen implements ResponseListener {
                 } else parser.nextInt();
             }
             balance = parser.nextInt();
-            game.org.GameCanvas.creditsText = Drawing.formatCredits((long) balance);  // Credits
+            game.org.GameCanvas.creditsText = Drawing.formatCredits(balance);  // Credits
             lastMessage = Drawing.formatWin(parser.nextInt());
             winText = lastMessage;
 
-            betUnitsText = (new StringBuffer().append("")).append(betUnits).toString();
-            coinValueText = Drawing.formatCredits((long) coinValue);
-            betLinesText = (new StringBuffer().append("")).append(betLines).toString();
-            totalBetText = Drawing.formatCredits((long) (betLines * betUnits * coinValue));
+            betUnitsText = "" + betUnits;
+            coinValueText = Drawing.formatCredits(coinValue);
+            betLinesText = "" + betLines;
+            totalBetText = Drawing.formatCredits(betLines * betUnits * coinValue);
             applyBet();
 
             hasBonus = parser.nextInt();  // bonusFlag
@@ -985,7 +985,7 @@ public class SlotScreen extends Screen implements ResponseListener {
             state = STATE_WIN;
         } else if ("bonuspick-ok".equals(cmd)) {
             balance = parser.nextInt();
-            game.org.GameCanvas.creditsText = Drawing.formatCredits((long) balance);  // new credits
+            game.org.GameCanvas.creditsText = Drawing.formatCredits(balance);  // new credits
             // buildResponse always writes 0 here.
             parser.nextInt();
 
@@ -1067,7 +1067,7 @@ public class SlotScreen extends Screen implements ResponseListener {
         // Selects the coin entry whose label matches the formatted coin value. With no match, the
         // selection and label stay unchanged.
         for (int i = 1; i < MainScreen.creditMenu.size; i++) {
-            if (Drawing.formatCredits((long) coinValue).equals(((ButtonItem) MainScreen.creditMenu.items[i]).label)) {
+            if (Drawing.formatCredits(coinValue).equals(((ButtonItem) MainScreen.creditMenu.items[i]).label)) {
                 MainScreen.creditMenu.select(i, true);
                 MainScreen.creditMenu.refresh(true);
                 MainScreen.coinButton.label = ((ButtonItem) MainScreen.creditMenu.items[i]).label;
@@ -1584,10 +1584,10 @@ public class SlotScreen extends Screen implements ResponseListener {
             betUnits = 1;
             coinValue = 5;
 
-            betUnitsText = (new StringBuffer().append("")).append(betUnits).toString();
-            coinValueText = Drawing.formatCredits((long) coinValue);
-            betLinesText = (new StringBuffer().append("")).append(betLines).toString();
-            totalBetText = Drawing.formatCredits((long) (betLines * betUnits * coinValue));
+            betUnitsText = "" + betUnits;
+            coinValueText = Drawing.formatCredits(coinValue);
+            betLinesText = "" + betLines;
+            totalBetText = Drawing.formatCredits(betLines * betUnits * coinValue);
             applyBet();
             MainScreen.mainMenu.onRefresh();
             game.org.GameCanvas.setState(2);
@@ -1613,8 +1613,8 @@ public class SlotScreen extends Screen implements ResponseListener {
 
             MainScreen.setBetLevel(MainScreen.paytableMenu.selectedIndex);
             betLines = MainScreen.paytableMenu.selectedIndex;
-            betLinesText = (new StringBuffer().append("")).append(MainScreen.paytableMenu.selectedIndex).toString();
-            totalBetText = Drawing.formatCredits((long) (betLines * betUnits * coinValue));
+            betLinesText = "" + MainScreen.paytableMenu.selectedIndex;
+            totalBetText = Drawing.formatCredits(betLines * betUnits * coinValue);
             updateButtons();
         }
     }
@@ -1675,7 +1675,7 @@ public class SlotScreen extends Screen implements ResponseListener {
             buttonPanel.items[1].visible = false;
             buttonPanel.items[2].visible = false;
             buttonPanel.items[3].visible = false;
-            game.org.GameCanvas.creditsText = Drawing.formatCredits((long) balance);
+            game.org.GameCanvas.creditsText = Drawing.formatCredits(balance);
             blinkCounter = BLINK_LIMIT;
             String request = "spin~" + betUnits + "~" + coinValue;
             // Lines are sent as indexes 0..betLines-1.
