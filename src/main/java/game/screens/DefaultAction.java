@@ -7,7 +7,7 @@ import engine.action.Action;
  */
 public class DefaultAction implements Action {
     public void action() {
-        MainScreen.setBetLevel(MainScreen.paytableMenu.selectedIndex);
+        MainScreen.setLineCount(MainScreen.paytableMenu.selectedIndex);
         SlotScreen.betChanged = true;
         MainScreen.cancelAction.action();
     }

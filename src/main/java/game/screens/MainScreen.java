@@ -103,7 +103,7 @@ public class MainScreen extends Screen {
             drawHideKeypadNotice();
         }
         else {
-            paintReels();
+            paintMenu();
         }
     }
 
@@ -327,7 +327,7 @@ public class MainScreen extends Screen {
         Drawing.graphics.translate(GameConfig.barOffsets[3] - Drawing.graphics.getTranslateX(),
             207 - Drawing.graphics.getTranslateY());
         rightPanel.draw();
-        // The origin is restored so paintReels' item placement starts from zero.
+        // The origin is restored so paintMenu's item placement starts from zero.
         Drawing.graphics.translate(-Drawing.graphics.getTranslateX(), -Drawing.graphics.getTranslateY());
     }
 
@@ -471,7 +471,7 @@ public class MainScreen extends Screen {
      * With messageOpen false, every item is drawn at once. Otherwise items below tableIndex are
      * drawn, and item tableIndex slides in.
      */
-    public static void paintReels() {
+    public static void paintMenu() {
         drawTable();
         if (!messageOpen) {
             tableIndex = current.size;
@@ -498,14 +498,14 @@ public class MainScreen extends Screen {
     }
 
     /**
-     * Symbols 1 to targetBet are revealed and selected, and the rest are hidden. For example, 5
+     * Symbols 1 to lineCount are revealed and selected, and the rest are hidden. For example, 5
      * reveals items 1 to 5. 15 reveals all fifteen, since paytableMenu holds indexes 1 to 15. The
-     * bet button's label shows the same number in decimal.
+     * lines button's label shows the same number in decimal.
      */
-    public static void setBetLevel(int targetBet) {
+    public static void setLineCount(int lineCount) {
         for (int i = 1; i < paytableMenu.size; i++) {
             SymbolItem symbol = (SymbolItem) paytableMenu.items[i];
-            if (i > targetBet) {
+            if (i > lineCount) {
                 symbol.revealed = false;
             }
             else {
@@ -513,7 +513,7 @@ public class MainScreen extends Screen {
                 paytableMenu.select(i, true);
             }
         }
-        linesButton.label = "" + targetBet;
+        linesButton.label = "" + lineCount;
     }
 
     /**
@@ -713,7 +713,7 @@ public class MainScreen extends Screen {
         coinButton.visible = true;
         spinMenu.pack();
         mainMenu.pack();
-        setBetLevel(15);
+        setLineCount(15);
         GameCanvas.bindMenu(mainMenu, GameCanvas.screenIndex);
         GameCanvas.bindMenu(betMenu, GameCanvas.screenIndex);
         GameCanvas.bindMenu(spinMenu, GameCanvas.screenIndex);
@@ -869,7 +869,7 @@ public class MainScreen extends Screen {
             }
         }
 
-        // With messageOpen false, paintReels draws the whole message at once instead of sliding it
+        // With messageOpen false, paintMenu draws the whole message at once instead of sliding it
         // in.
         messageOpen = false;
         GameCanvas.setState(1);

@@ -141,8 +141,8 @@ public class SlotScreen extends Screen implements ResponseListener {
         // Twelve buttons form a grid four wide and three rows high.
         for (int i = 0; i < 12; i++) {
             bonusBoard.add(new game.org.PickButton(),
-                    game.GameConfig.spawnPoints[i][0],
-                    game.GameConfig.spawnPoints[i][1]);
+                    game.GameConfig.pickPositions[i][0],
+                    game.GameConfig.pickPositions[i][1]);
             bonusBoard.items[i].visible = true;
             bonusBoard.items[i].action = bonusPickAction;
             bonusBoard.items[i].downIndex = 4;
@@ -205,7 +205,7 @@ public class SlotScreen extends Screen implements ResponseListener {
                 // idleCounter and hides it.
                 if (!(game.org.StateFlags.touchScreen)) {
                     if (idleCounter > 0) {
-                        drawChoicePanel();
+                        drawHintPanel();
                         idleCounter--;
                     }
                 }
@@ -771,7 +771,7 @@ public class SlotScreen extends Screen implements ResponseListener {
     }
 
     /** Draws the hint panel shown while idle */
-    private void drawChoicePanel() {
+    private void drawHintPanel() {
         Drawing.graphics.translate(-Drawing.graphics.getTranslateX(), -Drawing.graphics.getTranslateY());
         Drawing.graphics.setClip(0, 0, Drawing.screenWidth, Drawing.screenHeight);
 
@@ -1058,7 +1058,7 @@ public class SlotScreen extends Screen implements ResponseListener {
 
     /** Applies the current bet values to the settings menus */
     protected static void applyBet() {
-        MainScreen.setBetLevel(betLines);
+        MainScreen.setLineCount(betLines);
 
         MainScreen.soundMenu.select(betUnits, true);
         MainScreen.soundMenu.refresh(true);
@@ -1558,7 +1558,7 @@ public class SlotScreen extends Screen implements ResponseListener {
 
     /** Applies the number of bet lines to the settings */
     public static void syncBetLines() {
-        MainScreen.setBetLevel(betLines);
+        MainScreen.setLineCount(betLines);
     }
 
     /**
@@ -1611,7 +1611,7 @@ public class SlotScreen extends Screen implements ResponseListener {
                 MainScreen.paytableMenu.move(-1);
             }
 
-            MainScreen.setBetLevel(MainScreen.paytableMenu.selectedIndex);
+            MainScreen.setLineCount(MainScreen.paytableMenu.selectedIndex);
             betLines = MainScreen.paytableMenu.selectedIndex;
             betLinesText = "" + MainScreen.paytableMenu.selectedIndex;
             totalBetText = Drawing.formatCredits(betLines * betUnits * coinValue);

@@ -40,7 +40,7 @@ public class TouchTest {
         waitUntil(() -> SlotScreen.state == 4);
         for (int pick = 1; pick <= SlotScreen.picksLeft; pick++) {
             int idol = pick * 3;
-            tap(GameConfig.spawnPoints[idol][0], GameConfig.spawnPoints[idol][1]);
+            tap(GameConfig.pickPositions[idol][0], GameConfig.pickPositions[idol][1]);
             final int picked = pick;
             waitUntil(() -> SlotScreen.picksMade == picked);
             assertEquals(2, ((PickButton) SlotScreen.bonusBoard.items[idol]).state);
