@@ -436,10 +436,10 @@ public class SlotScreen extends Screen implements ResponseListener {
         Drawing.graphics.setColor(color);
         int n = track[1 + j * 8] == track[3 + j * 8] ? 2 : 3;
         for (int m = 0; m < n; m++)
-            Drawing.graphics.drawLine(track[0 + j * 8] + 0, track[1 + j * 8] + m + 0, track[2 + j * 8] + 0, track[3 + j * 8] + m + 0);
+            Drawing.graphics.drawLine(track[j * 8], track[1 + j * 8] + m, track[2 + j * 8], track[3 + j * 8] + m);
         int p = track[5 + j * 8] == track[7 + j * 8] ? 2 : 3;
         for (int q = 0; q < p; q++)
-            Drawing.graphics.drawLine(track[4 + j * 8] + 0, track[5 + j * 8] + q + 0, track[6 + j * 8] + 0, track[7 + j * 8] + q + 0);
+            Drawing.graphics.drawLine(track[4 + j * 8], track[5 + j * 8] + q, track[6 + j * 8], track[7 + j * 8] + q);
     }
 
     /** Draws a box around a symbol */
@@ -917,7 +917,7 @@ public class SlotScreen extends Screen implements ResponseListener {
                         int pick = parser.nextInt();
                         ((game.org.PickButton) bonusBoard.items[pick]).value = Drawing.formatCredits(parser.nextInt() * coinValue);
                         ((game.org.PickButton) bonusBoard.items[pick]).state = 2;
-                        ((game.org.PickButton) bonusBoard.items[pick]).visible = false;
+                        bonusBoard.items[pick].visible = false;
                     }
                 }
                 bonusBoard.layout();
@@ -999,7 +999,7 @@ public class SlotScreen extends Screen implements ResponseListener {
                     int pick = parser.nextInt();
                     ((game.org.PickButton) bonusBoard.items[pick]).value = Drawing.formatCredits(parser.nextInt() * coinValue);
                     ((game.org.PickButton) bonusBoard.items[pick]).state = 2;
-                    ((game.org.PickButton) bonusBoard.items[pick]).visible = false;
+                    bonusBoard.items[pick].visible = false;
                 }
             } else {
                 picksLeft = parser.nextInt();
@@ -1162,7 +1162,7 @@ public class SlotScreen extends Screen implements ResponseListener {
 
                 // Step 6: reel symbols
                 for (int i = 0; i < currentReel.length; i++)
-                    result += "" + currentReel[i] + "~";
+                    result += currentReel[i] + "~";
                 // Like a spin, this updates pendingWin and the win lines from the shown layout.
                 // The bonus flag, winState and freeSpinCount stay as they were, so a pick bonus or
                 // free spins the shown layout gave are not given again.
@@ -1211,7 +1211,7 @@ public class SlotScreen extends Screen implements ResponseListener {
                     // Step 4: pending win amount and reel symbols
                     result += pendingWin + "~";
                     for (int i = 0; i < currentReel.length; i++)
-                        result += "" + currentReel[i] + "~";
+                        result += currentReel[i] + "~";
                     result += winCount + "~";
 
                     // Step 5: win lines and positions
@@ -1266,7 +1266,7 @@ public class SlotScreen extends Screen implements ResponseListener {
 
                     // Step 6: reel symbols
                     for (int i = 0; i < currentReel.length; i++)
-                        result += "" + currentReel[i] + "~";
+                        result += currentReel[i] + "~";
                     result += winCount + "~";
 
                     // Step 7: win lines and positions
@@ -1287,16 +1287,16 @@ public class SlotScreen extends Screen implements ResponseListener {
                 int balance = Drawing.parseAmount(game.org.GameCanvas.creditsText);
 
                 // Step 1: pick number
-                result += "" + (picksMade + 1) + "~";
+                result += (picksMade + 1) + "~";
                 for (int i = 0; i < bonusBoard.size; i++) {
                     if (((game.org.PickButton) bonusBoard.items[i]).state == 2) {
-                        result += "" + i + "~";
+                        result += i + "~";
                         int multiplier = Drawing.parseAmount(((game.org.PickButton) bonusBoard.items[i]).value) / coinValue;
                         pendingWin += multiplier;
                         result += multiplier + "~";
                     }
                     else if (((game.org.PickButton) bonusBoard.items[i]).state == 1) {
-                        result += "" + i + "~";
+                        result += i + "~";
                         // The new pick is a random factor from 5 up to about
                         // payTable[1][scatterCount - 2], times the total bet in coins. With a
                         // total bet of 75, coin 5 and factor 8: 8 * 75 / 5 = 120. scatterCount
@@ -1319,7 +1319,7 @@ public class SlotScreen extends Screen implements ResponseListener {
                 // The prefix follows the parser: balance, one ignored field, and bonusResult 0
                 // (not -1, so a reveal list follows). Then come the total win, picksLeft,
                 // picksMade and the pick/multiple pairs.
-                result = "bonuspick-ok~" + balance + "~" + "" + 0 + "~" + "" + 0 + "~" + pendingWin + "~" + scatterCount + "~" + result;
+                result = "bonuspick-ok~" + balance + "~0~0~" + pendingWin + "~" + scatterCount + "~" + result;
                 break;
         }
         return result;
